@@ -1,0 +1,5 @@
+package com.alritra.cardthirteen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean(null);
+}

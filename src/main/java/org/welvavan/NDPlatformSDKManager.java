@@ -1,0 +1,5 @@
+package org.welvavan;
+
+public class NDPlatformSDKManager {
+
+}
