@@ -23,6 +23,7 @@ import org.apache.http.util.EncodingUtils;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
+import org.welvavan.CustomCocos2dxGLSurfaceView;
 import org.welvavan.PlatformSDKManager;
 
 public class Card extends Cocos2dxActivity {
@@ -251,7 +252,7 @@ public class Card extends Cocos2dxActivity {
     public Cocos2dxGLSurfaceView onCreateView() {
         // The chooser arguments are red, green, blue, alpha, depth and stencil sizes: RGB565 with
         // no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
-        Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
+        Cocos2dxGLSurfaceView glSurfaceView = new CustomCocos2dxGLSurfaceView(this);
         // Card should create stencil buffer
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 
