@@ -49,7 +49,7 @@ public class LoadImageTask extends CallbackTask<Bitmap>{
 			boolean hasloaded = false ; 
 			if (cache.exists()){
 				ob.onAvator(image.getImageId(), cache.getAbsolutePath());
-				hasloaded = false ;
+				hasloaded = true ;
 			}
 			
 			if (hasloaded  == false ){
