@@ -45,7 +45,7 @@ public class DuokuSDK implements ThirdSDK {
 		_map = map;
 		// The config must contain a "duoku" entry, or the next line throws NullPointerException.
 		HashMap<String, String> duokuMap = _map.get("duoku");
-		DuoKu.init(act, duokuMap.get("duoku_appID"), duokuMap.get("duoku_appKey"));
+		DuoKu.init(act, duokuMap.get("duoku_gameID"), duokuMap.get("duoku_ProductKey"));
 	}
 
 	@Override
