@@ -91,7 +91,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
             moliduoMap.put("chinaMobile_appKey", ctx.getString(R.string.chinaMobile_appKey));
             moliduoMap.put("chinaMobile_secretKey", ctx.getString(R.string.chinaMobile_secretKey));
             moliduoMap.put("sdkName", "yidongmm.msg");
-            moliduoMap.put("chinaMobile_url", "http://game-server.example/v1/pay/yidongmm/msg/callback");
+            moliduoMap.put("chinaMobile_url", AlriTra.getServer() + "v1/pay/yidongmm/msg/callback");
             sdkMap.put("chinaMobile", moliduoMap);
         } else if (strPay.equals("chinaMobileTuYou")) {
             Log.d(TAG, "init alritra chinaMobile pay type");
@@ -99,7 +99,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
             moliduoMap.put("chinaMobile_appKey", ctx.getString(R.string.chinaMobile_tuyou_appKey));
             moliduoMap.put("chinaMobile_secretKey", ctx.getString(R.string.chinaMobile_tuyou_secretKey));
             moliduoMap.put("sdkName", "yidongmmtuyou.msg");
-            moliduoMap.put("chinaMobile_url", "http://game-server.example/v1/pay/yidongmm/msg/callback");
+            moliduoMap.put("chinaMobile_url", AlriTra.getServer() + "v1/pay/yidongmm/msg/callback");
             sdkMap.put("chinaMobile", moliduoMap);
         }
 
@@ -117,8 +117,18 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
 
         HashMap<String, String> laohuMap = new HashMap<String, String>();
         laohuMap.put("laohu_secretKey", ctx.getString(R.string.laohu_secretKey));
-        laohuMap.put("laohu_URL", "http://game-server.example/v1/pay/laohu/callback");
+        laohuMap.put("laohu_URL", AlriTra.getServer() + "v1/pay/laohu/callback");
         sdkMap.put("laohu", laohuMap);
+
+        HashMap<String, String> aipayMap = new HashMap<String, String>();
+        aipayMap.put("aipay_appID", ctx.getString(R.string.aipay_appID));
+        aipayMap.put("aipay_appKey", ctx.getString(R.string.aipay_appKey));
+        sdkMap.put("aipay", aipayMap);
+
+        HashMap<String, String> apphuiMap = new HashMap<String, String>();
+        apphuiMap.put("yyh_appID", ctx.getString(R.string.yyh_appID));
+        apphuiMap.put("yyh_chnid", ctx.getString(R.string.yyh_chnid));
+        sdkMap.put("apphui", apphuiMap);
 
         HashMap<String, String> momoMap = new HashMap<String, String>();
         momoMap.put("momo_appKey", ctx.getString(R.string.momo_appKey));

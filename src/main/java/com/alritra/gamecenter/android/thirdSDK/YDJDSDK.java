@@ -5,14 +5,19 @@ import android.content.Intent;
 
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.gamecenter.android.AlriTraResponse;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamecenter.android.third.YDJD;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Stateless adapter: no method here calls YDJD, getName always returns null, and setName discards
- * its argument.
+ * Pay-only adapter over YDJD: the order's msgOrderCode is the billing index.
  */
 public class YDJDSDK implements ThirdSDK {
+	private String sdkName = null;
 
 	@Override
 	public boolean isLogin() {
@@ -26,12 +31,12 @@ public class YDJDSDK implements ThirdSDK {
 
 	@Override
 	public boolean isPay() {
-		// Reports pay as supported, although pay below performs no action.
 		return true;
 	}
 
 	@Override
 	public void init(Activity act, HashMap<String, HashMap<String, String>> map, AlriTra.LoginListener _listenner) {
+		YDJD.init(act);
 	}
 
 	@Override
@@ -51,17 +56,22 @@ public class YDJDSDK implements ThirdSDK {
 
 	@Override
 	public String getName() {
-		return null;
+		return sdkName;
 	}
 
 	@Override
 	public void setName(String _sdkName) {
-
+		sdkName = _sdkName;
 	}
 
 	@Override
 	public void pay(AlriTraResponse tyr) {
-
+		try {
+			JSONObject jo = new JSONObject(tyr.getResult()).getJSONObject("result");
+			YDJD.pay(jo.getJSONObject("payData").getString("msgOrderCode"), jo.getString("orderPlatformId"));
+		} catch (JSONException e) {
+			ThirdSDKConfig.toastShow(AlriTra.CONTEXT);
+		}
 	}
 
 	@Override

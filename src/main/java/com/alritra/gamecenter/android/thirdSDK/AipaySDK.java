@@ -1,0 +1,79 @@
+package com.alritra.gamecenter.android.thirdSDK;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alritra.gamecenter.android.AlriTra;
+import com.alritra.gamecenter.android.AlriTraResponse;
+import com.alritra.gamecenter.android.third.Aipay;
+
+import java.util.HashMap;
+
+/**
+ * Pay-only adapter over Aipay: isLogin is false, and all login overloads do nothing. init reads aipay_appID and aipay_appKey from the "aipay" entry.
+ */
+public class AipaySDK implements ThirdSDK {
+	private String sdkName = null;
+
+	@Override
+	public boolean isLogin() {
+		return false;
+	}
+
+	@Override
+	public boolean isSwitchAccount() {
+		return false;
+	}
+
+	@Override
+	public boolean isPay() {
+		return true;
+	}
+
+	@Override
+	public void init(Activity act, HashMap<String, HashMap<String, String>> map, AlriTra.LoginListener _listenner) {
+		HashMap<String, String> aipayMap = map.get("aipay");
+		Aipay.init(act, 0, aipayMap.get("aipay_appID"), aipayMap.get("aipay_appKey"));
+	}
+
+	@Override
+	public void login(AlriTra.LoginListener logini) {
+
+	}
+
+	@Override
+	public void login(String sdkid2, AlriTra.LoginListener logini) {
+
+	}
+
+	@Override
+	public void login() {
+
+	}
+
+	@Override
+	public String getName() {
+		return sdkName;
+	}
+
+	@Override
+	public void setName(String _sdkName) {
+		sdkName = _sdkName;
+	}
+
+	@Override
+	public void pay(AlriTraResponse tyr) {
+		Aipay.thirdSDKPay(tyr);
+	}
+
+	@Override
+	public boolean isActivityResult() {
+		return false;
+	}
+
+	@Override
+	public void thirdActivityResult(int requestCode, int resultCode,
+			Intent data) {
+
+	}
+}
