@@ -112,34 +112,41 @@ public class MessageService extends Service {
                     Log.i(TAG, "MessageThread sleep " + serverMessageInterval);
                     Thread.sleep(serverMessageInterval);
 
-                    ServerMessage serverMessage = getServerMessage();
-                    if (serverMessage != null) {
-                        messageNotification.setLatestEventInfo(MessageService.this, title, serverMessage.getMessage(),
-                                messagePendingIntent);
-                        // The message id doubles as the notification id, so a repeated id replaces
-                        // its earlier notification instead of adding another.
-                        messageNotificatioManager.notify(serverMessage.getMessageId(), messageNotification);
-
-                        // Ids are kept as strings and added only once.
-                        if (!historyMessageIds.contains(serverMessage.getMessageId() + "")) {
-                            historyMessageIds.add(serverMessage.getMessageId() + "");
-                        }
-
-                        // One id is added per cycle, so dropping the oldest once keeps the list at
-                        // 20 entries, provided the loaded list was within the limit.
-                        if (historyMessageIds.size() > HISTORY_MESSAGEIDS_MAX_SIZE) {
-                            historyMessageIds.remove(0);
-                        }
-
-                        storeHistoryMessageIds();
-                        Log.i(TAG,
-                                "推送消息：" + serverMessage.getMessage() + ", historyMessageIds:"
-                                        + String.valueOf(historyMessageIds));
-                    }
+                    pollServerMessage();
 
                 } catch (Throwable t) {
                     Log.e(TAG, t.getMessage());
                 }
+            }
+        }
+
+        /**
+         * One poll after the sleep: asks the server, shows the message and stores the id history.
+         */
+        void pollServerMessage() {
+            ServerMessage serverMessage = getServerMessage();
+            if (serverMessage != null) {
+                messageNotification.setLatestEventInfo(MessageService.this, title, serverMessage.getMessage(),
+                        messagePendingIntent);
+                // The message id doubles as the notification id, so a repeated id replaces
+                // its earlier notification instead of adding another.
+                messageNotificatioManager.notify(serverMessage.getMessageId(), messageNotification);
+
+                // Ids are kept as strings and added only once.
+                if (!historyMessageIds.contains(serverMessage.getMessageId() + "")) {
+                    historyMessageIds.add(serverMessage.getMessageId() + "");
+                }
+
+                // One id is added per cycle, so dropping the oldest once keeps the list at
+                // 20 entries, provided the loaded list was within the limit.
+                if (historyMessageIds.size() > HISTORY_MESSAGEIDS_MAX_SIZE) {
+                    historyMessageIds.remove(0);
+                }
+
+                storeHistoryMessageIds();
+                Log.i(TAG,
+                        "推送消息：" + serverMessage.getMessage() + ", historyMessageIds:"
+                                + String.valueOf(historyMessageIds));
             }
         }
 
