@@ -63,8 +63,8 @@ public class CLocalConfig
 		symbol += File.separator;
 		symbol+= context.getString(R.string.productdir);
 		
-		File file = new File(symbol);
-		if (file.exists() && file.isDirectory()) 
+		File file = new File(symbol, "config.txt");
+		if (file.isFile()) 
 		{
 			configFile = symbol+ File.separator + "config.txt";
 			return true;

@@ -63,7 +63,7 @@ public class Card extends Cocos2dxActivity {
             soloaded = true;
             // The version name must be read before isUsingOriginSo compares against it.
             getCurrentVersion(thiz);
-            packageDataPath = "/data/data/" + thiz.getPackageName() + "/files";
+            packageDataPath = thiz.getFilesDir().getAbsolutePath();
             usingOriginSo = isUsingOriginSo();
             if (usingOriginSo) {
                 Log.i(TAG, "using origin so");

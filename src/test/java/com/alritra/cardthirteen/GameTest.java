@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.welvavan.CBufDir;
 
 import server.AlriTraServer;
@@ -41,7 +42,7 @@ public abstract class GameTest {
 		if (server == null) {
 			server = AlriTraServer.start(0, "first message", "second message");
 		}
-		captured.reset();
+		clearOut();
 		original = System.out;
 		System.setOut(new PrintStream(new ByteArrayOutputStream() {
 			@Override
@@ -72,7 +73,9 @@ public abstract class GameTest {
 		writer.close();
 	}
 
-	protected Card launch() throws IOException {
+	/** A launch starts a new process: no channel chosen yet. */
+	protected Card launch() throws Exception {
+		resetThirdSDK();
 		writeConfig(base());
 		controller = Robolectric.buildActivity(Card.class).setup();
 		card = controller.get();
@@ -82,6 +85,12 @@ public abstract class GameTest {
 	protected String out() {
 		synchronized (captured) {
 			return captured.toString();
+		}
+	}
+
+	protected void clearOut() {
+		synchronized (captured) {
+			captured.reset();
 		}
 	}
 
@@ -95,6 +104,20 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Runs the main looper until the game's purchase listener hears the result, for 5 s at most. */
+	protected void awaitPay(String result) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Pay")) {
+				if (item.msg.equals(result)) {
+					return;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		fail("no pay result " + result + " in " + ShadowLog.getLogsForTag("Pay"));
 	}
 
 	/** ThirdSDKConfig keeps its choice of channel for the process: forget it. */
