@@ -57,7 +57,7 @@ public class DuoKu {
 				public void onResult(int code, String orderId) {
 					Log.i(TAG, ">>duoku: pay code = " + code + " order " + orderId);
 					if (code == DkPlatform.CODE_SUCCESS) {
-						AlriTra.PURCHASE_LISTENER.onComplete(0, "success");
+						AlriTra.PURCHASE_LISTENER.onComplete(0, "payFinish");
 					} else {
 						AlriTra.PURCHASE_LISTENER.onComplete(code, "onBackPressed");
 					}

@@ -85,7 +85,7 @@ public class LoginChannelsTest extends GameTest {
 		awaitPay("onBackPressed");
 		DkPlatform.setNextPaid(true);
 		PlatformSDKManager.callAsynPay("s3", "p1", "Gold", 6, 1, "3");
-		awaitPay("success");
+		awaitPay("payFinish");
 	}
 
 	/** The 360 screen that the switch started for request 101 answers; null falls back to guest. */
