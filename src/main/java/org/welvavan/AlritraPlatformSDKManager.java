@@ -254,6 +254,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     @Override
     public int LoginSNS(String snsName) {
 
+        nOperate = 1;
         ThirdSDKConfig.thirdSDK.login(snsName, this);
 
         return 0;

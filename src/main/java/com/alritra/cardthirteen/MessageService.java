@@ -231,7 +231,6 @@ public class MessageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             String title = getApplicationContext().getString(R.string.app_name);
-            initHistoryMessageIds();
 
             messageNotification = new Notification();
             messageNotification.icon = R.drawable.icon;
@@ -244,8 +243,9 @@ public class MessageService extends Service {
             messagePendingIntent = PendingIntent.getActivity(this, 0, messageIntent, 0);
 
             // Repeated start commands rebuild the notification objects but never start a second
-            // thread.
+            // thread, nor reload the id history that the thread's polls use.
             if (messageThread == null) {
+                initHistoryMessageIds();
                 messageThread = new MessageThread(title);
                 messageThread.setRunning(true);
                 messageThread.start();
@@ -256,6 +256,15 @@ public class MessageService extends Service {
         }
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messageThread != null) {
+            messageThread.setRunning(false);
+            messageThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     // 初始化历史消息ID

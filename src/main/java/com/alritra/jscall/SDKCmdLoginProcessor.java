@@ -1,6 +1,5 @@
 package com.alritra.jscall;
 
-import android.os.Environment;
 import android.util.Log;
 
 import com.alritra.gamecenter.android.AlriTra;
@@ -87,8 +86,8 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 									Log.i("aaa", "file: " + file.getAbsolutePath());
 								
 									
-									// 存到外部存储
-									File sd = new File(Environment.getExternalStorageDirectory(),"alritra.com");
+									// 存到私有存储，其他应用读不到
+									File sd = new File(AlriTra.CONTEXT.getApplicationContext().getFilesDir(),"alritra.com");
 									Log.i("aaa", "file: " + sd.getAbsolutePath());
 									if (!sd.exists()){
 										sd.mkdir();
@@ -114,8 +113,12 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 								AlriTraLoginOjbect.INSTANCE.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								AlriTra.LOGIN_LISTENER.onComplete(-1, e.getMessage(), null);
+								AlriTraLoginOjbect.INSTANCE.dismiss();
 							} catch (IOException e) {
 								e.printStackTrace();
+								AlriTra.LOGIN_LISTENER.onComplete(-1, e.getMessage(), null);
+								AlriTraLoginOjbect.INSTANCE.dismiss();
 							}
 						}
 						
@@ -135,8 +138,6 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 						re = re.replaceAll("\\\\", "\\\\\\\\");
 						Log.d(TAG, "whole callparam is "+ re);
 						callBack = "javascript:myglobal.nativeCallJs('"+ re +"')";
-												
-						call.OnCall(callBack);; 	
 					}else{
 						callBack = "javascript:myglobal.nativeCallJs()";
 					}

@@ -10,12 +10,17 @@ import android.webkit.WebView;
 
 import com.alritra.cardthirteen.GameTest;
 import com.alritra.cardthirteen.utils.HttpClientUtils;
+import com.alritra.jscall.SDKCmdLoginProcessor;
+import com.alritra.jscall.SDKJSCmd;
+import com.alritra.jscall.SDKOnJSCmdCall;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -74,12 +79,23 @@ public class AccountsTest extends GameTest {
 		assertEquals(5, new LoginConfig().getMode());
 		send("{\"module\":\"login\",\"cmd\":{\"action\":\"PageInit\"},\"callback\":\"onPageInit\"}");
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:myglobal.nativeCallJs("));
+		final List<String> calls = new ArrayList<String>();
+		new SDKCmdLoginProcessor().process(new SDKJSCmd("{\"module\":\"login\",\"cmd\":{\"action\":\"PageInit\"},"
+				+ "\"callback\":\"onPageInit\"}"), new SDKOnJSCmdCall() {
+			public void OnClose() {
+			}
+
+			public void OnCall(String js) {
+				calls.add(js);
+			}
+		});
+		assertEquals(1, calls.size());
 		send("{\"module\":\"login\",\"cmd\":{\"action\":\"LoginDone\",\"params\":{\"user\":" + reply
 				+ "}},\"callback\":\"\"}");
 		awaitOut("notifyEventByJNI(1,0)");
 		assertFalse(AlriTraLoginOjbect.INSTANCE.isShowing());
 		assertTrue(new File(card.getFilesDir(), "alritra_account").exists());
-		assertTrue(new File(Environment.getExternalStorageDirectory(),
+		assertFalse(new File(Environment.getExternalStorageDirectory(),
 				"alritra.com/com.luobo.card.thirteen/alritra_account").exists());
 		assertEquals("kim", new LoginConfig().getAccount());
 		assertEquals(0, new LoginConfig().getMode());
@@ -93,6 +109,12 @@ public class AccountsTest extends GameTest {
 		send("{\"module\":\"login\",\"cmd\":{\"action\":\"CloseWindow\"},\"callback\":\"\"}");
 		awaitOut("notifyEventByJNI(1,0)");
 		assertTrue(out().contains("v1/user/guest"));
+		assertFalse(AlriTraLoginOjbect.INSTANCE.isShowing());
+
+		PlatformSDKManager.callChangeAccount();
+		openedPanel();
+		send("{\"module\":\"login\",\"cmd\":{\"action\":\"LoginDone\",\"params\":{\"user\":{}}},\"callback\":\"\"}");
+		awaitOut("notifyEventByJNI(1,1)");
 		assertFalse(AlriTraLoginOjbect.INSTANCE.isShowing());
 	}
 

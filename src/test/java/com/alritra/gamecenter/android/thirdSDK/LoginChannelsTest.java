@@ -26,7 +26,7 @@ import org.welvavan.PlatformSDKManager;
 public class LoginChannelsTest extends GameTest {
 
 	/** Launches Card, then sets the channel up as initThirdSDK does, for this client and pay channel. */
-	private void channel(String client, String pay) throws Exception {
+	private AlritraPlatformSDKManager channel(String client, String pay) throws Exception {
 		launch();
 		resetThirdSDK();
 		Field field = Card.class.getDeclaredField("plaformManager");
@@ -38,6 +38,7 @@ public class LoginChannelsTest extends GameTest {
 		map.get("config").put("login", "Android_1.0_" + pay);
 		map.get("config").put("pay", pay);
 		ThirdSDKConfig.init("Android_1.0_", map, manager);
+		return manager;
 	}
 
 	@Test
@@ -104,6 +105,14 @@ public class LoginChannelsTest extends GameTest {
 		awaitOut("v1/user/sns {snsid=360:abc}");
 		awaitOut("libcard: notifyEventByJNI(1,0)");
 		assertEquals(4, new LoginConfig().getMode());
+
+		// a social login after a registration is reported as a login
+		AlritraPlatformSDKManager manager = channel("360", "360");
+		PlatformSDKManager.callRegistAccount("q", "pw");
+		awaitOut("libcard: notifyEventByJNI(4,0)");
+		clearOut();
+		manager.LoginSNS("360:abc");
+		awaitOut("libcard: notifyEventByJNI(1,0)");
 	}
 
 	@Test
