@@ -71,6 +71,7 @@ public class BaiduLocator implements BDLocationListener {
 		// The client is created and started on the main looper through uiHandler while this thread
 		// waits, so waiting on the main thread would keep the posted runnable from ever running.
 		if (Looper.myLooper() != context.getMainLooper()) {
+			resultLocation = null;
 			uiHandler.post(new Runnable() {
 
 				@Override
@@ -91,24 +92,33 @@ public class BaiduLocator implements BDLocationListener {
 				}
 			});
 			lock.lock();
-			locating = true;
-			cancel = false;
-			// Block until a location arrives, the request is cancelled or the timeout expires
-			long nanos = TimeUnit.MILLISECONDS.toNanos(timeout);
-			// awaitNanos returns the time still left, so a wakeup or interrupt resumes waiting
-			// with less time; the default 10000 ms is 10,000,000,000 ns.
-			while (locating && !cancel && nanos > 0L) {
-				try {
-					nanos = condition.awaitNanos(nanos);
-				} catch (InterruptedException ex) {
+			try {
+				locating = true;
+				cancel = false;
+				// Block until a location arrives, the request is cancelled, the thread is interrupted
+				// or the timeout expires
+				long nanos = TimeUnit.MILLISECONDS.toNanos(timeout);
+				// awaitNanos returns the time still left, so a spurious wakeup resumes waiting with
+				// less time; the default 10000 ms is 10,000,000,000 ns.
+				while (locating && !cancel && nanos > 0L) {
+					try {
+						nanos = condition.awaitNanos(nanos);
+					} catch (InterruptedException ex) {
+						Thread.currentThread().interrupt();
+						break;
+					}
 				}
+				// The listener is removed and the client stopped before returning, so later reports no
+				// longer reach this object. The client is still null when the wait ended before the
+				// main thread created it.
+				if (locationClient != null) {
+					locationClient.unRegisterLocationListener(this);
+					locationClient.stop();
+				}
+				locating = false;
+			} finally {
+				lock.unlock();
 			}
-			// The listener is removed and the client stopped before returning, so later reports no
-			// longer reach this object.
-			locationClient.unRegisterLocationListener(this);
-			locationClient.stop();
-			locating = false;
-			lock.unlock();
 			return resultLocation;
 		}
 		throw new IllegalThreadStateException("不能在主线程调用定位");

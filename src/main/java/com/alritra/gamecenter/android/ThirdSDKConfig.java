@@ -117,7 +117,8 @@ public class ThirdSDKConfig {
 				Log.i("ThirdSDK", "isThirdSDK为空");
 			}
 		}
-		if (isThirdSDK) {
+		// A key with no SDK of its own keeps the SDK that an earlier lookup set up.
+		if (isThirdSDK && nameSDK != null) {
 			String packageName = "com.alritra.gamecenter.android.thirdSDK.";
 			try {
 				// Resolved by reflection, so each mapped value must name a class in this package

@@ -34,6 +34,9 @@ public class BaiduLocatorTest {
 	public void workerGetsTheFirstUsableFix() throws Exception {
 		LocationClient.setFixes(new BDLocation(0, 0, 5), new BDLocation(95, 10, 5), new BDLocation(31.5, 121.25, 40));
 		assertEquals("31.5,121.25 radius 40.0 corrected", locate(false).toString());
+		LocationClient.setFixes();
+		locator.setTimeout(200);
+		assertNull(locate(false));
 	}
 
 	@Test
@@ -43,6 +46,12 @@ public class BaiduLocatorTest {
 		assertNull(locate(false));
 		locator.setTimeout(60000);
 		assertNull(locate(true));
+		// the wait ends before the main looper has created a client
+		BaiduLocator fresh = new BaiduLocator(RuntimeEnvironment.getApplication());
+		fresh.setTimeout(100);
+		FutureTask<MDKLocation> task = new FutureTask<>(fresh::locate);
+		new Thread(task).start();
+		assertNull(task.get(5, TimeUnit.SECONDS));
 	}
 
 	@Test

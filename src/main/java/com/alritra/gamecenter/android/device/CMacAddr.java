@@ -229,6 +229,8 @@ public class CMacAddr {
                 	cpu += str.trim() ;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -173,6 +173,8 @@ public class CMacAddr2 {
                 	cpu += str.trim() ;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -66,6 +66,7 @@ public class DuoKu {
 		} catch (JSONException e) {
 			// Without "result", "charge" or "orderPlatformId" no payment starts.
 			Log.i(TAG, "duoku pay: no order in reply");
+			AlriTra.PURCHASE_LISTENER.onComplete(0, "onBackPressed");
 		}
 	}
 }

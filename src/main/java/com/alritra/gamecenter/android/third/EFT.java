@@ -53,6 +53,7 @@ public class EFT {
 	     _act.registerReceiver(new BroadcastReceiver(){  
 	       @Override  
 	       public void onReceive(Context _context, Intent _intent) {  
+	         _act.unregisterReceiver(this);
 	         switch(getResultCode())  
 	         {  
 	            case Activity.RESULT_OK://RESULT_OK = -1  发送短信成功
@@ -83,6 +84,7 @@ public class EFT {
 	     _act.registerReceiver(new BroadcastReceiver(){  
 	       @Override  
 	       public void onReceive(Context _context, Intent _intent) {  
+	           _act.unregisterReceiver(this);
 	           Log.i(TAG,"收信人已经成功接收");  
 	       }  
 	     }, new IntentFilter(DELIVERED_SMS_ACTION));  

@@ -50,15 +50,20 @@ public class LingYun {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							// 先发往订单号码，5秒后再发往验证号码
-							LingYun.pay(payCode,channel, phoneNum, orderPlatformId);
-							Thread.currentThread();
-							try {
-								Thread.sleep(5000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							LingYun.pay(payCode,channel, phoneVerifyNum, orderPlatformId);
+							// 先发往订单号码，5秒后再发往验证号码；在后台线程等待，界面不被卡住
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									LingYun.pay(payCode,channel, phoneNum, orderPlatformId);
+									Thread.currentThread();
+									try {
+										Thread.sleep(5000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+									LingYun.pay(payCode,channel, phoneVerifyNum, orderPlatformId);
+								}
+							}).start();
 						}
 					});
 					builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -85,6 +90,7 @@ public class LingYun {
 		_act.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
+				_act.unregisterReceiver(this);
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					ThirdSDKConfig.toastShow(_act, "短信发送成功！");
@@ -113,6 +119,7 @@ public class LingYun {
 		_act.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
+				_act.unregisterReceiver(this);
 				Log.i(TAG, "收信人已经成功接收");
 			}
 		}, new IntentFilter(DELIVERED_SMS_ACTION));

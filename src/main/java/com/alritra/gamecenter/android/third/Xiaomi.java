@@ -105,9 +105,9 @@ public class Xiaomi {
 			final String orderPlatformId = j.getString("orderPlatformId");
 			pay(orderPlatformId, price);
 		} catch (JSONException e) {
-			// Without "result", "charge" or "orderPlatformId" no payment starts, only a log line
-			// is written, and no listener is called.
+			// Without "result", "charge" or "orderPlatformId" no payment starts.
 			Log.i("aipayJSON", "aipayJSON");
+			AlriTra.PURCHASE_LISTENER.onComplete(0, "onBackPressed");
 		}
 	}
 	
@@ -124,8 +124,8 @@ public class Xiaomi {
 			//支付回调结果
 			public void finishPayProcess(int code) {
 				 Log.i("sdk", ">>mi: pay code = " + code);
-				 // Success, cancel and failure all report code 0 with the same message. Any other
-				 // code reports nothing.
+				 // Success, cancel, failure and any other code all report code 0 with the same
+				 // message.
 				 if (code == 0) {
 					 // 支付成功
 					 Log.i("sdk", ">>mi: pay by xiao mi success");
@@ -134,7 +134,7 @@ public class Xiaomi {
 					 // 支付取消
 					 Log.i("sdk", "xiaomi charge cancled");
 					 AlriTra.PURCHASE_LISTENER.onComplete(0, "onBackPressed");
-				 } else if (code == -18003) {
+				 } else {
 					 // 支付失败
 					 AlriTra.PURCHASE_LISTENER.onComplete(0, "onBackPressed");
 					 Log.i("sdk", ">>mi: pay by xiao mi failed");

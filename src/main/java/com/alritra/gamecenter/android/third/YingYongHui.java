@@ -170,6 +170,7 @@ public class YingYongHui {
 								sped.putString(orderId, orderId);
 								sped.commit();
 								yyhMsgCallBack(orderId, 1);
+								AlriTra.PURCHASE_LISTENER.onComplete(0, "payFinish");
 							} else if (resultCode == 161)// 如果为用户取消则直接返回
 							{
 								Log.i("p", ">>yyh: yyh_cancle");
@@ -188,6 +189,7 @@ public class YingYongHui {
 			});
 
 		} catch (JSONException e) {
+			AlriTra.PURCHASE_LISTENER.onComplete(0, "yyh_failed");
 		}
 	}
 }

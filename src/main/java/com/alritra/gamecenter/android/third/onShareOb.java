@@ -1,7 +1,7 @@
 package com.alritra.gamecenter.android.third;
 
 /**
- * Told where a loaded image is: path is its local file, or null once the load has ended.
+ * Told where a loaded image is: path is its local file, or null when it could not be loaded.
  */
 public interface onShareOb {
 	void onAvator(String imageId, String path);

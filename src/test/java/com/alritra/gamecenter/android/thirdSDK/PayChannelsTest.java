@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Looper;
@@ -110,10 +111,11 @@ public class PayChannelsTest extends GameTest {
 		}
 	}
 
+	/** Confirms the channel's own dialog, and not one that an earlier test's late order left. */
 	private void confirm() throws InterruptedException {
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "您将消费6元购买Gold12".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您将消费6元购买Gold12", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -177,27 +179,24 @@ public class PayChannelsTest extends GameTest {
 		until(() -> sms.getLastSentTextMessageParams() != null);
 		assertEquals("1065800", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("12ZX" + id, sms.getLastSentTextMessageParams().getText());
+		// the sent and delivered reports each reach their receiver once, which then goes
+		sms.getLastSentTextMessageParams().getSentIntent().send();
+		sms.getLastSentTextMessageParams().getDeliveryIntent().send();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String action : new String[] {"SENT_SMS_ACTION", "DELIVERED_SMS_ACTION"}) {
+			assertTrue(shadowOf(card.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+		}
 
 		sms.clearLastSentTextMessageParams();
 		channel("lingYun", null);
 		String second = buy("12");
-		final Thread main = Thread.currentThread();
-		final String[] first = new String[1];
-		// notes the first text, to the order phone, and cuts LingYun's 5 s wait before the second
-		Thread watch = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end) {
-				Thread.yield();
-			}
-			if (sms.getLastSentTextMessageParams() != null) {
-				first[0] = sms.getLastSentTextMessageParams().getDestinationAddress();
-				main.interrupt();
-			}
-		});
-		watch.start();
+		// the click returns at once: the text to the order phone goes first, the verify phone's 5 s later
 		confirm();
-		watch.join();
-		assertEquals("1065800", first[0]);
+		until(() -> sms.getLastSentTextMessageParams() != null);
+		assertEquals("1065800", sms.getLastSentTextMessageParams().getDestinationAddress());
+		for (int i = 0; i < 200 && sms.getLastSentTextMessageParams().getDestinationAddress().equals("1065800"); i++) {
+			Thread.sleep(50);
+		}
 		assertEquals("1065801", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("12#lingYun" + second, sms.getLastSentTextMessageParams().getText());
 	}
@@ -217,11 +216,14 @@ public class PayChannelsTest extends GameTest {
 		// the reports of this first init cannot reach the server
 		AlriTra.init(card, gameId, AlriTra.CLIENT_ID, true, "", "http://127.0.0.1:1/");
 		channel("apphui", null);
+		// the login key has no SDK: the pay SDK is set up once
+		assertEquals(1, ShadowLog.getLogsForTag("yyh").stream().filter(l -> l.msg.equals(">>yyh: init")).count());
 		AlriTra.init(card, gameId, AlriTra.CLIENT_ID, true, "", base());
 		com.appchina.mobilepay.Purchase.setPaid(true);
 		String id = buy("12");
 		SharedPreferences kept = card.getSharedPreferences("yyh_share_preference", Context.MODE_PRIVATE);
 		until(() -> kept.contains(id));
+		awaitPay("payFinish");
 
 		channel("apphui", null);
 		awaitReport("v1/pay/yingyonghui/msg/callback", id, null);

@@ -41,12 +41,12 @@ public class LoadImageTask extends CallbackTask<Bitmap>{
 	
 	@Override
 	public void run() {
+		boolean hasloaded = false ; 
 		try {
 
 			Bitmap bmp = null ;
 			
 			File cache = image.getCacheFile() ; 
-			boolean hasloaded = false ; 
 			if (cache.exists()){
 				ob.onAvator(image.getImageId(), cache.getAbsolutePath());
 				hasloaded = true ;
@@ -65,9 +65,13 @@ public class LoadImageTask extends CallbackTask<Bitmap>{
 				
 				if (bmp != null ){
 					OutputStream out = new FileOutputStream(cache) ; 
-					bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
-					out.flush(); 
-					out.close();
+					try {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
+						out.flush(); 
+					} finally {
+						out.close();
+					}
+					hasloaded = true ;
 					if (ob != null)
 						ob.onAvator(image.getImageId(), cache.getAbsolutePath());
 				}
@@ -78,7 +82,9 @@ public class LoadImageTask extends CallbackTask<Bitmap>{
 		catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
-			ob.onAvator(image.getImageId(), null);
+			// null tells the observer that no image could be had
+			if (!hasloaded && ob != null)
+				ob.onAvator(image.getImageId(), null);
 		}
 	}
 	

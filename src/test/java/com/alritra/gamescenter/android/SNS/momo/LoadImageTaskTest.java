@@ -15,7 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.*;
@@ -51,21 +51,16 @@ public class LoadImageTaskTest {
 		server.stop(0);
 	}
 
-	/** The paths handed to the observer, up to the null that ends the load. */
+	/** The paths handed to the observer by one whole load. */
 	private List<String> load(Image image) throws Exception {
 		List<String> paths = new CopyOnWriteArrayList<>();
-		CountDownLatch done = new CountDownLatch(1);
-		new LoadImageTask(image, (id, path) -> {
-			paths.add(String.valueOf(path));
-			if (path == null) done.countDown();
-		}).execute();
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+		new LoadImageTask(image, (id, path) -> paths.add(String.valueOf(path))).run();
 		return paths;
 	}
 
 	private void assertLoadedAsJpeg(Image image) throws Exception {
 		File cache = image.getCacheFile();
-		assertEquals(Arrays.asList(cache.getAbsolutePath(), "null"), load(image));
+		assertEquals(Arrays.asList(cache.getAbsolutePath()), load(image));
 		byte[] b = Files.readAllBytes(cache.toPath());
 		assertEquals("ffd8", String.format("%02x%02x", b[0], b[1])); // JPEG
 	}
@@ -75,7 +70,7 @@ public class LoadImageTaskTest {
 		Image image = new Image(url, 0);
 		File cache = image.getCacheFile();
 		Files.write(cache.toPath(), "cached".getBytes());
-		assertEquals(Arrays.asList(cache.getAbsolutePath(), "null"), load(image));
+		assertEquals(Arrays.asList(cache.getAbsolutePath()), load(image));
 		assertEquals(0, hits.get());
 		assertEquals("cached", new String(Files.readAllBytes(cache.toPath())));
 	}
@@ -91,5 +86,6 @@ public class LoadImageTaskTest {
 		Image missing = new Image("none", 1);
 		assertEquals(Arrays.asList("null"), load(missing));
 		assertFalse(missing.getCacheFile().exists());
+		new LoadImageTask(missing, null).run();
 	}
 }
