@@ -54,7 +54,7 @@ public class Xiaomi {
 			@Override
 			public void finishLoginProcess(int code, MiAccountInfo info) {
 				// Maps SDK codes to this layer's codes: 200 on success, negative otherwise.
-				// Unlisted codes report -101, the same code as login in progress.
+				// Unlisted codes report -104, the same code as login failed.
 				switch (code) {
 				case -18006:
 					//正在登陆
@@ -80,7 +80,7 @@ public class Xiaomi {
 					 registListener.onComplete(200, "登录成功", uid);
 					break;
 				default:
-					registListener.onComplete(-101, "登录失败", "");
+					registListener.onComplete(-104, "登录失败", "");
 					break;
 				}
 			}
