@@ -24,7 +24,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
      * Operation code that onComplete passes to notifyEventByJNI. Each entry point sets it before
      * starting its call, because one listener serves every call.
      */
-    private int nOperate = 1;
+    private int nOperate = PlatformEventConstant.LOGIN;
     private String userId;
     private String sessionId;
     private Activity ctx;
@@ -165,7 +165,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     public int getPlatformId() {
 
         Log.d(TAG, "getPlatformId - PLATFORM_TOYOO");
-        return 4;
+        return PlatformIDConstant.PLATFORM_TOYOO;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
 
     @Override
     public int changeAccount() {
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         if (ThirdSDKConfig.isThirdSDK && ThirdSDKConfig.thirdSDK.isSwitchAccount()) {
             ThirdSDKConfig.thirdSDK.login(this);
         } else {
@@ -192,12 +192,12 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     }
 
     void alriTraLogin() {
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         AlritraLogin.login(this);
     }
 
     /**
-     * This does not set nOperate itself and relies on changeAccount having set it to 1.
+     * This does not set nOperate itself and relies on changeAccount having set it to LOGIN.
      */
     void alriTraSwitchLogin() {
         AlritraLogin.switchLogin(this);
@@ -205,8 +205,8 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
 
     @Override
     public int registAccount(String account, String password) {
-        // Registration results are reported with code 4 instead of the login code 1.
-        nOperate = 4;
+        // Registration results are reported as REGIST instead of LOGIN.
+        nOperate = PlatformEventConstant.REGIST;
         AlriTra.regist(ctx, account, password, this);
         return 0;
     }
@@ -235,7 +235,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     @Override
     public int guestLogin() {
 
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         // Saving mode 1 makes later autoLogin calls take the guest path.
         LoginConfig config = new LoginConfig();
         config.setMode(1);
@@ -246,7 +246,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     }
 
     void alriTraAutoLogin(String acct, String passwd) {
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         Log.i("snswrapper", "snswrapper, auto login");
         AlritraLogin.auto(acct, passwd, this);
     }
@@ -254,7 +254,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
     @Override
     public int LoginSNS(String snsName) {
 
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         ThirdSDKConfig.thirdSDK.login(snsName, this);
 
         return 0;
@@ -266,7 +266,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
         // Mode 1 is guest and 0 replays the stored account and MD5 password. Any other mode goes
         // to the third-party SDK only when it is active and supports login. Otherwise nothing
         // starts and no callback follows.
-        nOperate = 1;
+        nOperate = PlatformEventConstant.LOGIN;
         LoginConfig config = new LoginConfig();
         if (config.getMode() == 1) {
             guestLogin();
@@ -356,7 +356,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
 
     /**
      * Every login, register and guest call reports back here. On code 0 the user id and auth code
-     * are read from the "result" object and the nOperate in force is reported with status 0. A
+     * are read from the "result" object and the nOperate in force is reported with SUCCESS. A
      * JSONException is only logged, so the caller gets no event at all in that case.
      */
     @Override
@@ -369,13 +369,13 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
                 String authorCode = obj.getString("authorCode");
                 this.userId = userId + "";
                 this.sessionId = authorCode;
-                notifyEventByJNI(nOperate, 0);
+                notifyEventByJNI(nOperate, PlatformEventCodeConstant.SUCCESS);
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
             }
         } else {
-            // A "guestLogin" code string is retried as a guest login, which resets nOperate to 1,
-            // instead of reporting a failure.
+            // A "guestLogin" code string is retried as a guest login, which resets nOperate to
+            // LOGIN, instead of reporting a failure.
             if (codeString != null && "guestLogin".equals(codeString)) {
                 guestLogin();
             } else {
@@ -383,7 +383,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
                 if (codeString != null) {
                     Log.i(TAG, codeString);
                 }
-                notifyEventByJNI(nOperate, 1);
+                notifyEventByJNI(nOperate, PlatformEventCodeConstant.FAIL);
             }
         }
     }

@@ -31,7 +31,7 @@ public class CustomCocos2dxGLSurfaceView extends Cocos2dxGLSurfaceView {
 		            handleBackPressed();
 		        	return true;
 
-		        case 82:
+		        case KeyEvent.KEYCODE_MENU:
 		            this.queueEvent(new Runnable()
 		            {
 		                @Override

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.alritra.gamecenter.android.LoginConfig;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamecenter.android.thirdSDK.QihooSDK;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -270,10 +271,10 @@ public class Card extends Cocos2dxActivity {
             plaformManager.guestLogin();
         } else {
             switch (requestCode) {
-                case 100:
+                case QihooSDK.REQUEST_PAY:
                     Log.i("zkzk", "ProtocolConfigs.RESULT_CODE_PAY -- ProtocolConfigs.RESULT_CODE_PAY -- ProtocolConfigs.RESULT_CODE_PAY -- ");
                     break;
-                case 101:
+                case QihooSDK.REQUEST_LOGIN:
                     // 360登录之后,获取到code
                     try {
                         // The login result arrives as JSON under login_result_back. A missing code

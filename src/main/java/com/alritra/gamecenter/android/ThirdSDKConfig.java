@@ -1,6 +1,7 @@
 package com.alritra.gamecenter.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -182,7 +183,7 @@ public class ThirdSDKConfig {
 							.getString("orderPlatformId");
 					Log.i("alritra", ">> remove order " + orderId);
 					SharedPreferences sp = act.getSharedPreferences("gb_share_preference",
-				 AlriTra.CONTEXT.MODE_PRIVATE);
+				 Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// The stored order is removed only after the server echoes its id; request or
 					// parse failures leave it in place.

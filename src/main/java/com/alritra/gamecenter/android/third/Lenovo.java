@@ -1,6 +1,7 @@
 package com.alritra.gamecenter.android.third;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,9 +25,9 @@ static Activity act = null;
 		appkey = _appkey;
 		notifyurl = _notifyurl;
 		if (storedPreference==0)
-			act.setRequestedOrientation(0);
+			act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
-			act.setRequestedOrientation(1);
+			act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		SDKApi.init(act, storedPreference, appid);
 	}
 	static String appid = null;
