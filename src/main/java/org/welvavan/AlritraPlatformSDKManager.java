@@ -63,7 +63,7 @@ public class AlritraPlatformSDKManager extends PlatformSDKManager implements Alr
         String prefix = client.substring(0, index + 1);
         System.out.println("in threesdk , prefix is " + prefix);
         HashMap<String, HashMap<String, String>> sdkMap = initThirdMap();
-        ThirdSDKConfig.init(prefix, sdkMap, AlritraPlatformSDKManager.this);
+        ThirdSDKConfig.init(prefix, sdkMap, this);
 
     }
 

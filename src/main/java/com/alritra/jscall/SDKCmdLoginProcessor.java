@@ -101,7 +101,6 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 									File sd_file = new File(sd_package.getAbsoluteFile(),"alritra_account");
 									sd_file.createNewFile();
 									Log.i("aaa", "file: " + sd_file.getAbsolutePath());
-									sd_file.createNewFile();
 									FileOutputStream out1 = new FileOutputStream(sd_file);
 									out1.write(jaccount.toString().getBytes());
 									out1.close();
@@ -143,7 +142,7 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 					}
 										
 					Log.d(TAG, "call back is "+ callBack);
-					call.OnCall(callBack);; 	
+					call.OnCall(callBack);	
 					
 					callFuc = null;
 					callBack = null;

@@ -55,7 +55,6 @@ public class LingYun {
 								@Override
 								public void run() {
 									LingYun.pay(payCode,channel, phoneNum, orderPlatformId);
-									Thread.currentThread();
 									try {
 										Thread.sleep(5000);
 									} catch (InterruptedException e) {

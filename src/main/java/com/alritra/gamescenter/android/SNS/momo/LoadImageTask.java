@@ -129,12 +129,7 @@ public class LoadImageTask extends CallbackTask<Bitmap>{
 	
 	public static Bitmap loadLocalImage(Image imageObj) throws IOException {
 		
-		Bitmap bmp = null ; 	
-		File imageFile = imageObj.getCacheFile() ; 
-		
-		bmp = loadLocalImage(imageFile) ; 
-		
-		return bmp ; 
+		return loadLocalImage(imageObj.getCacheFile()) ; 
 	}
 	
 	public void execute(){
