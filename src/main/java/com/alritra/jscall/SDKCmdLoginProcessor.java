@@ -87,21 +87,21 @@ public class SDKCmdLoginProcessor extends SDKCmdProcessor{
 								
 									
 									// 存到私有存储，其他应用读不到
-									File sd = new File(AlriTra.CONTEXT.getApplicationContext().getFilesDir(),"alritra.com");
-									Log.i("aaa", "file: " + sd.getAbsolutePath());
-									if (!sd.exists()){
-										sd.mkdir();
+									File alritra_dir = new File(AlriTra.CONTEXT.getApplicationContext().getFilesDir(),"alritra.com");
+									Log.i("aaa", "file: " + alritra_dir.getAbsolutePath());
+									if (!alritra_dir.exists()){
+										alritra_dir.mkdir();
 									}
-									File sd_package = new File(sd.getAbsolutePath(),AlriTra.CONTEXT.getApplicationContext().getPackageName());
-									Log.i("aaa", "file: " + sd_package.getAbsolutePath());
-									if (!sd_package.exists()){
-										sd_package.mkdir();
+									File package_dir = new File(alritra_dir.getAbsolutePath(),AlriTra.CONTEXT.getApplicationContext().getPackageName());
+									Log.i("aaa", "file: " + package_dir.getAbsolutePath());
+									if (!package_dir.exists()){
+										package_dir.mkdir();
 									}
 									
-									File sd_file = new File(sd_package.getAbsoluteFile(),"alritra_account");
-									sd_file.createNewFile();
-									Log.i("aaa", "file: " + sd_file.getAbsolutePath());
-									FileOutputStream out1 = new FileOutputStream(sd_file);
+									File account_file = new File(package_dir.getAbsoluteFile(),"alritra_account");
+									account_file.createNewFile();
+									Log.i("aaa", "file: " + account_file.getAbsolutePath());
+									FileOutputStream out1 = new FileOutputStream(account_file);
 									out1.write(jaccount.toString().getBytes());
 									out1.close();
 								}

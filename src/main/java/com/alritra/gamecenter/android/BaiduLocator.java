@@ -87,7 +87,7 @@ public class BaiduLocator implements BDLocationListener {
 						option.disableCache(true);
 						locationClient.setLocOption(option);
 						locationClient.start();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			});
@@ -143,7 +143,7 @@ public class BaiduLocator implements BDLocationListener {
 		}
 	}
 
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 	}
 
 	/**

@@ -55,16 +55,16 @@ public class LoginConfig {
 		int s = AlriTra.CLIENT_ID.lastIndexOf("_") + 1;
 		int e = AlriTra.CLIENT_ID.length();
 		String tuyooname = AlriTra.CLIENT_ID.substring(s, e);
-		boolean isMomo = false;
+		boolean isChannelSdk = false;
 		for ( int i = 0; i < arr.size(); i++ ) {
 			if ( tuyooname.equals(arr.get(i)) ) {
-				isMomo = true;
+				isChannelSdk = true;
 				break;
 			}
 		}
 		// Channels momo, xiaomi and duoku always get mode 6, whatever was saved; other channels
 		// get 1 when nothing was saved.
-		if ( isMomo ) {
+		if ( isChannelSdk ) {
 			mode = config.getInt("mode", 6);
 			mode = 6;
 		} else {

@@ -48,7 +48,7 @@ public class Xiaomi {
 		public void onComplete(int respCode, String message, String uid);
 	}
 	
-	public static void login(final MiLoginListener  registListener){
+	public static void login(final MiLoginListener  loginListener){
 		Log.i(TAG, "XIAOMI_LOGIN");
 		MiCommplatform.getInstance().miLogin(_act, new OnLoginProcessListener() {
 			@Override
@@ -58,18 +58,18 @@ public class Xiaomi {
 				switch (code) {
 				case -18006:
 					//正在登陆
-					registListener.onComplete(-101, "正在登录中", "");
+					loginListener.onComplete(-101, "正在登录中", "");
 					break;
 				case -12:
 					//登陆取消
-					registListener.onComplete(-103, "登录取消", "");
+					loginListener.onComplete(-103, "登录取消", "");
 					break;
 				case -102:
 					//登陆失败
-					registListener.onComplete(-104, "登录失败", "");
+					loginListener.onComplete(-104, "登录失败", "");
 					break;
 				case -106:
-					registListener.onComplete(-102, "用户选择了使用游戏本身的登录接口", "");
+					loginListener.onComplete(-102, "用户选择了使用游戏本身的登录接口", "");
 					break;
 				case 0:
 					StringBuilder sb = new StringBuilder();
@@ -77,10 +77,10 @@ public class Xiaomi {
 					 String uid=sb.append(info.getUid()).toString();
 					//登录成功
 					 info.getSessionId();
-					 registListener.onComplete(200, "登录成功", uid);
+					 loginListener.onComplete(200, "登录成功", uid);
 					break;
 				default:
-					registListener.onComplete(-104, "登录失败", "");
+					loginListener.onComplete(-104, "登录失败", "");
 					break;
 				}
 			}

@@ -10,7 +10,7 @@ import com.alritra.gamecenter.android.third.DuoKu;
 public class DuoKuLoginListener implements DuoKu.DkLoginListener {
 	private AlriTra.LoginListener listener = null;
 
-	public void setLongListener(AlriTra.LoginListener listener) {
+	public void setLoginListener(AlriTra.LoginListener listener) {
 		this.listener = listener;
 	}
 

@@ -51,9 +51,9 @@ public class DuokuSDK implements ThirdSDK {
 	@Override
 	public void login(AlriTra.LoginListener logini) {
 		Log.i("duokuSDK", "duokuSDK_login");
-		DuoKuLoginListener doukuLongerListener = new DuoKuLoginListener();
-		doukuLongerListener.setLongListener(logini);
-		DuoKu.login(doukuLongerListener);
+		DuoKuLoginListener loginListener = new DuoKuLoginListener();
+		loginListener.setLoginListener(logini);
+		DuoKu.login(loginListener);
 	}
 
 	@Override

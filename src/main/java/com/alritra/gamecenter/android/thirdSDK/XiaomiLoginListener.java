@@ -15,7 +15,7 @@ public class XiaomiLoginListener implements Xiaomi.MiLoginListener {
 		}
 	};
 
-	public void setLongListener(AlriTra.LoginListener listener) {
+	public void setLoginListener(AlriTra.LoginListener listener) {
 		this.listener = listener;
 	}
 

@@ -48,10 +48,10 @@ public class XiaomiSDK implements ThirdSDK {
 	@Override
 	public void login(AlriTra.LoginListener logini) {
 		Log.i("xiaomiSDK", "xiaomiSDK_login");
-		XiaomiLoginListener registListener = new XiaomiLoginListener();
+		XiaomiLoginListener loginListener = new XiaomiLoginListener();
 		// The SDK result reaches logini through this wrapper.
-		registListener.setLongListener(logini);
-		Xiaomi.login(registListener);
+		loginListener.setLoginListener(logini);
+		Xiaomi.login(loginListener);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class XiaomiSDK implements ThirdSDK {
 	@Override
 	public void login() {
 		// Unlike login(logini), no AlriTra listener is attached to this wrapper.
-		XiaomiLoginListener registListener = new XiaomiLoginListener();
-		Xiaomi.login(registListener);
+		XiaomiLoginListener loginListener = new XiaomiLoginListener();
+		Xiaomi.login(loginListener);
 	}
 
 	@Override
